@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -66,12 +67,10 @@ public class frmLogin extends AppCompatActivity {
                             String password = pass.getText().toString().trim();
                             final String username = et.getText().toString().trim();
 
-                            // Escape spaces and repair mis-decoded UTF-8 characters before building the URL
-                            String username1 = username.replaceAll(" ", "%20");
-                            String password1 = password.replaceAll(" ", "%20");
-                            String username2=username1.replaceAll("Ã«","ë");
+                            // Repair mis-decoded UTF-8 characters; loginn encodes both for the URL
+                            String username2=username.replaceAll("Ã«","ë");
                             String username3=username2.replaceAll("Ã§","ç");
-                            String password2=password1.replaceAll("Ã«","ë");
+                            String password2=password.replaceAll("Ã«","ë");
                             String password3=password2.replaceAll("Ã§","ç");
 
                             loginn(username3,password3);
@@ -127,7 +126,7 @@ public class frmLogin extends AppCompatActivity {
         HttpHandler sh = new HttpHandler();
 
         // Making a request to url and getting response
-        String jsonStr = sh.makeServiceCall("http://api.example/api/User?username="+username+"&password="+password);
+        String jsonStr = sh.makeServiceCall("http://api.example/api/User?username="+Uri.encode(username)+"&password="+Uri.encode(password));
 
         if( dialog.isShowing()) dialog.dismiss();
 
@@ -156,11 +155,16 @@ public class frmLogin extends AppCompatActivity {
 
 
             Log.e("TAG", "Couldn't get json from server.");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.fab), "Nuk u gjet serveri", Snackbar.LENGTH_LONG);
                 View sbView = snackbar.getView();
                 TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.RED);
                 snackbar.show();
+                }
+            });
             }
 
         }

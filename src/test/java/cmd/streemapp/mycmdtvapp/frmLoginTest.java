@@ -31,7 +31,7 @@ public class frmLoginTest {
 
     @BeforeClass
     public static void startStub() throws IOException {
-        Path accounts = Files.writeString(Files.createTempFile("accounts", ".txt"), "arta:sekret 1\n");
+        Path accounts = Files.writeString(Files.createTempFile("accounts", ".txt"), "arta:sekret #1\n");
         stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LoginApi.java", accounts.toString()).start();
         port = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -66,10 +66,9 @@ public class frmLoginTest {
 
     @Test
     public void rightPasswordKeepsSessionAndOpensMainActivity() throws Exception {
-        frmLogin activity = login("arta", "sekret 1");
-        Intent started = await(() -> shadowOf(activity).peekNextStartedActivity());
+        frmLogin activity = login("arta", "sekret #1");
+        Intent started = await(() -> activity.isFinishing() ? shadowOf(activity).peekNextStartedActivity() : null);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
         assertEquals("1", new SessionManagernew().getPreferences(activity, "status"));
         assertEquals("arta", new SessionManagernew().getPreferences(activity, "userid"));
     }
