@@ -11,7 +11,7 @@ public class HttpHandler {
     public String makeServiceCall(String reqUrl) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(reqUrl).openConnection();
-            return frmLogin.convertStramToString(conn.getInputStream());
+            return frmLogin.convertStreamToString(conn.getInputStream());
         } catch (IOException e) {
             Log.e("HttpHandler", "Exception: " + e.getMessage());
             return null;

@@ -67,13 +67,13 @@ public class frmLogin extends AppCompatActivity {
                             String password = pass.getText().toString().trim();
                             final String username = et.getText().toString().trim();
 
-                            // Repair mis-decoded UTF-8 characters; loginn encodes both for the URL
+                            // Repair mis-decoded UTF-8 characters; login encodes both for the URL
                             String username2=username.replaceAll("Ã«","ë");
                             String username3=username2.replaceAll("Ã§","ç");
                             String password2=password.replaceAll("Ã«","ë");
                             String password3=password2.replaceAll("Ã§","ç");
 
-                            loginn(username3,password3);
+                            login(username3,password3);
 
                         }
                     }).start();
@@ -98,7 +98,7 @@ public class frmLogin extends AppCompatActivity {
     }
 
 
-    public static String convertStramToString(InputStream is) {
+    public static String convertStreamToString(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
@@ -120,7 +120,7 @@ public class frmLogin extends AppCompatActivity {
     }
 
 
-    public void loginn(String username,String password) {
+    public void login(String username,String password) {
 
 
         HttpHandler sh = new HttpHandler();
