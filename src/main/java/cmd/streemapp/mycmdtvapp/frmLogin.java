@@ -48,12 +48,12 @@ public class frmLogin extends AppCompatActivity {
 
         managernew = new SessionManagernew();
 
-        loginButton= (Button)findViewById(R.id.btnLogin);
-        et= (EditText)findViewById(R.id.txtShfrytezuesi);
+        loginButton= findViewById(R.id.btnLogin);
+        et= findViewById(R.id.txtShfrytezuesi);
 
-        pass= (EditText)findViewById(R.id.txtFjakalimi);
-        strUsername= (EditText)findViewById(R.id.txtShfrytezuesi);
-        strPassword= (EditText)findViewById(R.id.txtFjakalimi);
+        pass= findViewById(R.id.txtFjakalimi);
+        strUsername= findViewById(R.id.txtShfrytezuesi);
+        strPassword= findViewById(R.id.txtFjakalimi);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class frmLogin extends AppCompatActivity {
                 public void run() {
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.fab), "Nuk u gjet serveri", Snackbar.LENGTH_LONG);
                 View sbView = snackbar.getView();
-                TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                TextView textView = sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.RED);
                 snackbar.show();
                 }
@@ -179,9 +179,9 @@ public class frmLogin extends AppCompatActivity {
                 builder.setTitle("Login Error.");
                 builder.setMessage(getApplicationContext().getResources().getString(R.string.txtError_login)).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        EditText a = (EditText) findViewById(R.id.txtFjakalimi);
+                        EditText a = findViewById(R.id.txtFjakalimi);
                         a.setText("");
-                        EditText b = (EditText) findViewById(R.id.txtShfrytezuesi);
+                        EditText b = findViewById(R.id.txtShfrytezuesi);
                         b.requestFocus();
                     }
                 });
