@@ -158,11 +158,11 @@ public class frmLogin extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                Snackbar snackbar = Snackbar.make(findViewById(R.id.fab), "Nuk u gjet serveri", Snackbar.LENGTH_LONG);
-                View sbView = snackbar.getView();
-                TextView textView = sbView.findViewById(R.id.snackbar_text);
-                textView.setTextColor(Color.RED);
-                snackbar.show();
+                    Snackbar snackbar = Snackbar.make(findViewById(R.id.fab), "Nuk u gjet serveri", Snackbar.LENGTH_LONG);
+                    View sbView = snackbar.getView();
+                    TextView textView = sbView.findViewById(R.id.snackbar_text);
+                    textView.setTextColor(Color.RED);
+                    snackbar.show();
                 }
             });
             }
